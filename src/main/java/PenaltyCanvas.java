@@ -609,6 +609,10 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 
   public final void hideNotify() {
   	
+    // MicroEmulator's setCurrent of the canvas already shown, as GameLoop does after each
+    // computer kick, calls this after showNotify. The canvas is still shown then, and it is no
+    // hide.
+    if (isShown()) return;
     // Clearing running parks the game thread at its next loop pass.
     midlet.pauseGame();
     running = false;
