@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -91,6 +93,30 @@ public final class GoldenBoot extends MIDlet implements CommandListener, GameOve
             gameRunning = true;
             display.setCurrent( game );
         }
+        else if ( menu.selectedIndex == 1 )
+        {
+            // Continue: the game the Pause key saved, or nothing while none is.
+            byte[] data = ScoreStore.loadData( 5 );
+            if ( data == null )
+                return;
+            PenaltyCanvas game = new PenaltyCanvas( this );
+            game.loadState( data );
+            gameRunning = true;
+            display.setCurrent( game );
+            // GameLoop waits for its resume on the computer's turn, and a result that was still
+            // on screen has its moment again.
+            if ( game.cpKicked )
+                game.animator.resume();
+            if ( game.kickResolved && !game.resetPending )
+                game.sound.play();
+        }
+        else
+        {
+            Alert alert = new Alert( "High Score", "High Score : "
+                    + ScoreStore.getScore( "GoldenBoot", 0 ), null, AlertType.INFO );
+            alert.setTimeout( Alert.FOREVER );
+            display.setCurrent( alert, menu );
+        }
     }
 
     /** PenaltyCanvas calls this on every paint once the game is over. */
@@ -99,9 +125,18 @@ public final class GoldenBoot extends MIDlet implements CommandListener, GameOve
         gameRunning = false;
     }
 
-    /** The game canvas is hidden. */
+    /**
+     * The game canvas is hidden. After the Pause key gameRunning is already false; a running game
+     * that another screen came over is saved the same way, so that Continue brings it back.
+     */
     final void pauseGame()
     {
+        if ( gameRunning )
+        {
+            gameRunning = false;
+            ScoreStore.saveData( gameCanvas.saveState(), 5, false );
+            ScoreStore.saveScore( "GoldenBoot", 0, gameCanvas.playerScore );
+        }
     }
 
     /** The menu is hidden or the MIDlet paused: the sound that playSound started stops. */

@@ -1387,6 +1387,57 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
       return (data);   
 }//saveState
 
+//===================================================//
+// This function reads back what saveState stored, with the same offsets.
+//===================================================//
+
+ public final void loadState(byte [] data) {
+
+    turn = data[0];
+    pendingCount = data[1];
+    exitRequested = data[2] == 1;
+    kickResult = data[3];
+    playerScore = data[4];
+    cpuScore = data[5];
+    targetSide = data[6];
+    kickNumber = data[7];
+    shotsLeft = data[8];
+    kickFrame = data[9];
+
+    ballX = data[10] * 100 + data[11];
+    ballY = data[12] * 100 + data[13];
+    aimSlope = data[14] * 100 + data[15];
+    aimIntercept = data[16] * 100 + data[17];
+
+    aimIndex = data[18];
+    jumpStep = data[19];
+    frameCounter = data[20];
+
+    finished = data[21] == 1;
+    resetPending = data[22] == 1;
+    newRound = data[23] == 1;
+    choiceOpen = data[24] == 1;
+    kickResolved = data[25] == 1;
+    running = data[26] == 1;
+    ballInFlight = data[27] == 1;
+    ballMissed = data[28] == 1;
+    ballAirborne = data[29] == 1;
+    kicking = data[30] == 1;
+
+    for (int i = 0; i <= 4; i++) {
+       p1Dots[i] = data[31 + i];
+       cpDots[i] = data[31 + i + 5];
+    }
+
+    arrowX = data[41] * 100 + data[42];
+    cpKicked = data[43] == 1;
+    shotTaken = data[44] == 1;
+    soundOn = data[45] == 1;
+
+    // powerY is not saved: the meter stands 5 px higher for each step of power.
+    powerY = screenHeight - 5 * jumpStep;
+ }//loadState
+
 //===========================================================
 //Now the code to contain the aim offsets
 //===========================================================

@@ -35,6 +35,12 @@ final class ScoreStore
         write( STORE, id, finished ? new byte[0] : data );
     }
 
+    /** The bytes saveData stored in record id, or null when there are none. */
+    static byte[] loadData( int id )
+    {
+        return read( STORE, id );
+    }
+
     private static byte[] read( String name, int id )
     {
         try
