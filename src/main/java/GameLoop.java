@@ -21,16 +21,17 @@ public final class GameLoop extends Canvas implements Runnable
         game.midlet.gameCanvas = gameCanvas;
     }
     
-    public final void resume()
+    public final synchronized void resume()
     {
         // Phase 2 gives two one-second steps. The first draws the aim, the second only waits, and
-        // the pass after that starts the kick. Phase is set before notify so the woken loop sees
-        // it.
+        // the pass after that starts the kick. Phase is set under the lock, before notify, so the
+        // loop either sees it before it waits or is woken. notifyAll also wakes a hideNotify
+        // caller, which would otherwise take the only wake-up from the loop.
         phase = 2;
         game.cpKicked = true;
         synchronized ( this )
         {
-            notify();
+            notifyAll();
         }
     }
     
@@ -67,11 +68,11 @@ public final class GameLoop extends Canvas implements Runnable
                 try
                 {
                     // A negative phase means idle, so clear the flag and sleep until resume.
-                    if ( phase < 0 )
+                    synchronized ( this )
                     {
-                        game.cpKicked = false;
-                        synchronized ( this )
+                        if ( phase < 0 )
                         {
+                            game.cpKicked = false;
                             wait();
                         }
                     }
@@ -153,7 +154,8 @@ public final class GameLoop extends Canvas implements Runnable
                 {
                     synchronized ( this )
                     {
-                        wait();
+                        if ( !game.cpKicked )
+                            wait();
                     }
                 }
                 catch ( Exception exception )

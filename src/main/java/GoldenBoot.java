@@ -119,7 +119,7 @@ public final class GoldenBoot extends MIDlet implements CommandListener, GameOve
         }
     }
 
-    /** PenaltyCanvas calls this on every paint once the game is over. */
+    /** PenaltyCanvas calls this once, when the game is over. */
     public final void notifyGameOver()
     {
         gameRunning = false;

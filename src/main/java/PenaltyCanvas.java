@@ -1068,6 +1068,8 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
        	
         try {
         	synchronized(this) {
+              // Checked again under the lock, so a resume() since the check above is not lost.
+              if (!running)
               wait();
           }
         } catch(Exception e) {
@@ -1536,7 +1538,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
    private void advanceTurn(){
 
      // Each turn is 5 kicks. kickNumber counts turns and reaching 7 ends the game. Once it is
-     // above 6, every call lands in the else branch below.
+     // above 6, the game is finished and later calls do nothing.
      if (kickNumber <= 6){
      
      if(shotsLeft <= 0) { 
@@ -1588,7 +1590,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
       running = false;   
       animator.resume();    }
       }
-        else{
+        else if (!finished){
         
             finished = true; 
             running = true;
