@@ -54,9 +54,10 @@ public final class ItemListCanvas extends Canvas
 	{
 		switch (getGameAction(keyCode))
 		 {
-		 // Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE. Moving needs itemCount > 0,
-		 // otherwise the modulo divides by zero.
+		 // Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE. With no items there is nothing
+		 // to move to, and the modulo would divide by zero.
 		 case 1:
+			 if(itemCount==0)break;
 			 selectedIndex = (selectedIndex - 1) % itemCount;
 			 // Java's % keeps the sign, so stepping up from 0 gives -1, which is wrapped to
 			 // itemCount - 1.
@@ -65,6 +66,7 @@ public final class ItemListCanvas extends Canvas
 			 break;
 		 
 		 case 6:
+			 if(itemCount==0)break;
 			 selectedIndex = (selectedIndex+1)%itemCount;
 			 repaint();
 			 break;
@@ -97,7 +99,7 @@ public final class ItemListCanvas extends Canvas
 	{
 		// The listener is fixed here, because setCommandListener ignores its argument.
 		commandListener = listener;
-		title = null;
+		title = titleText;
 		owner = checkers;
 		setFullScreenMode( true );
 		try
@@ -137,19 +139,19 @@ public final class ItemListCanvas extends Canvas
 		else
 		{
 			// scroll so that the selected item stays within the visible rows
-			if ( (screenWidth - fontHeight - fontHeight - 5) / (itemCount
+			if ( (screenHeight - listTop - fontHeight - fontHeight - 5) / (itemCount
 					* (fontHeight + rowGap)) <= 0 )
 			{
-				// Example with fontHeight 16 and rowGap 11 (240 / 21): (320 - 16 - 5) / 27 = 11
-				// rows fit. With 12 items, start is 1 and end is 12, or start is selectedIndex
-				// when that is lower.
+				// Rows start below listTop. Example with fontHeight 15 and rowGap 11 (240 / 21):
+				// (240 - 48 - 15 - 5) / 26 = 6 rows fit above the soft-key labels. With 8 items,
+				// start is 2 and end is 8, or start is selectedIndex when that is lower.
 				start = itemCount
-						- (screenWidth - fontHeight - 5) / (fontHeight + rowGap);
+						- (screenHeight - listTop - fontHeight - 5) / (fontHeight + rowGap);
 				if ( start < 0 )
 					start = 0;
 				if ( start > selectedIndex )
 					start = selectedIndex;
-				end = start + (screenWidth - fontHeight - 5) / (fontHeight + rowGap);
+				end = start + (screenHeight - listTop - fontHeight - 5) / (fontHeight + rowGap);
 			}
 			else
 			{

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -40,5 +42,34 @@ public class MenuTest
         Emulator.key( Emulator.RIGHT_SOFT );
         Emulator.await( () -> MIDletBridge.getCurrentMIDlet() != midlet, 3000 );
         assertNotSame( midlet, MIDletBridge.getCurrentMIDlet() );
+    }
+
+    @Test
+    public void upAndDownInAMenuWithNoItemsDoNothing()
+    {
+        GoldenBoot midlet = Emulator.start();
+        ItemListCanvas empty = new ItemListCanvas( midlet, null, null, "/selector.png", midlet );
+        empty.keyPressed( Emulator.UP );
+        empty.keyPressed( Emulator.DOWN );
+        assertEquals( 0, empty.selectedIndex );
+    }
+
+    @Test
+    public void longMenuScrollsToKeepTheSelectionOnScreen()
+    {
+        GoldenBoot midlet = Emulator.start();
+        ItemListCanvas list = new ItemListCanvas( midlet, null, null, "/selector.png", midlet );
+        for ( int i = 0; i < 8; i++ )
+            list.addItem( "Item " + i );
+        list.selectedIndex = 7;
+        Image screen = Image.createImage( 320, 240 );
+        list.paint( screen.getGraphics() );
+        int[] pixels = new int[320 * 240];
+        screen.getRGB( pixels, 0, 320, 0, 0, 320, 240 );
+        boolean selectedShown = false;
+        // Only the selected row is painted in yellow.
+        for ( int pixel : pixels )
+            selectedShown |= ( pixel & 0xFFFFFF ) == 0xFFFF00;
+        assertTrue( selectedShown );
     }
 }
