@@ -21,16 +21,16 @@ public final class GameLoop extends Canvas implements Runnable
         game.midlet.gameCanvas = gameCanvas;
     }
     
-    public final synchronized void resume()
+    public final void resume()
     {
         // Phase 2 gives two one-second steps. The first draws the aim, the second only waits, and
         // the pass after that starts the kick. Phase is set under the lock, before notify, so the
         // loop either sees it before it waits or is woken. notifyAll also wakes a hideNotify
         // caller, which would otherwise take the only wake-up from the loop.
-        phase = 2;
-        game.cpKicked = true;
         synchronized ( this )
         {
+            phase = 2;
+            game.cpKicked = true;
             notifyAll();
         }
     }
