@@ -113,7 +113,7 @@ public final class GameLoop extends Canvas implements Runnable
                     
                         
                         int jump = game.rng.nextInt(0, 10);
-                        game.jumpStep = jump;
+                        game.powerLevel = jump;
                         game.midlet.gameCanvas.repaint();
                         
                     }

@@ -96,7 +96,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
   /* y of the power indicator, used to animate power.*/
   int powerY = screenHeight; //it starts from the bottom of the screen
   /* current power level, from 0 to 10 */
-  int jumpStep;  
+  int powerLevel;  
   
   int ballX;                //this is the current x position
   
@@ -140,7 +140,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
   
   /*true while the power level is falling*/
    
-  private boolean ballDirectionUp;
+  private boolean powerFalling;
    
   /*set while a result is shown; the game thread waits 1500 ms and then resets the kick*/
    
@@ -681,11 +681,11 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
                         }
                         frameCounter++;
                         // The goal line depends on power: above 6 the ball stops at y <= 60 -
-                        // 2*jumpStep, otherwise at y <= 75 - 2*jumpStep. So jumpStep 10 stops at
-                        // 40, 7 at 46, 6 at 63 and 0 at 75. The test runs before the 4 px step
-                        // below, so with jumpStep 0 it first passes at y 73 and the ball rests at
-                        // 69.
-                        if ((jumpStep>6)?(ballY <= 60-2*jumpStep):(ballY<=75-2*jumpStep))   //the ball reached the goal line
+                        // 2*powerLevel, otherwise at y <= 75 - 2*powerLevel. So powerLevel 10
+                        // stops at 40, 7 at 46, 6 at 63 and 0 at 75. The test runs before the 4 px
+                        // step below, so with powerLevel 0 it first passes at y 73 and the ball
+                        // rests at 69.
+                        if ((powerLevel>6)?(ballY <= 60-2*powerLevel):(ballY<=75-2*powerLevel))   //the ball reached the goal line
                         ballMissed = true;
 
                         ballY -= 4;        //exact position wrt the screen
@@ -704,29 +704,29 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
                   //the power indicator rises and falls while the ball waits
                      else if (!finished) {
                 	   
-                       // The meter climbs 5 px per tick from powerY 240 to 190 at jumpStep 10,
+                       // The meter climbs 5 px per tick from powerY 240 to 190 at powerLevel 10,
                        // matching the 50 px frame drawn in paint. At each end it spends one tick
                        // only flipping direction.
-                       if (!ballDirectionUp) { 
-                          if (jumpStep < 10) {
+                       if (!powerFalling) { 
+                          if (powerLevel < 10) {
                        	 
                          	 powerY -= 5;
-                         	 jumpStep++;
+                         	 powerLevel++;
                           	   
                           } else {
                           	
-                            ballDirectionUp = true;
+                            powerFalling = true;
                             
                           }
                        } else { // power down condition
                       	 
-                          if (jumpStep > 0) { 
+                          if (powerLevel > 0) { 
                               powerY += 5;
-                              jumpStep--;
+                              powerLevel--;
                            } 
                          else{
                         	 
-                            ballDirectionUp = false;
+                            powerFalling = false;
                      
                            }
                          } // else for falling of power
@@ -779,7 +779,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 					goly_pos = 4;
 				}
 			} else if (kickNumber >= 3 && kickNumber < 5) {
-				if (jumpStep <= 6)
+				if (powerLevel <= 6)
 					goly_pos = (byte) rng.nextInRange(2,3);
 				else {
 					goly_pos = (byte) rng.nextInRange(3,4);
@@ -794,11 +794,11 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 					
 			} else {
 
-				if (jumpStep <= 4) {
+				if (powerLevel <= 4) {
 				
 					goly_pos = 2;
 				
-				} else if (jumpStep >=5 && jumpStep < 7) {
+				} else if (powerLevel >=5 && powerLevel < 7) {
 				
 					goly_pos = 3;
 				
@@ -822,7 +822,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 							
 							} else if (kickNumber >= 3 && kickNumber< 5) {
 								
-								 if (jumpStep <= 6) { 
+								 if (powerLevel <= 6) { 
 								 
 							     	goly_pos = (byte) rng.nextInRange(5,6);
 							     	
@@ -833,9 +833,9 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 							    }
 							} else {
 								
-							if (jumpStep<= 4) { 
+							if (powerLevel<= 4) { 
 							goly_pos = 5;
-							} else if (jumpStep>= 5 && jumpStep< 7) {
+							} else if (powerLevel>= 5 && powerLevel< 7) {
 							goly_pos = 6;
 							} else
 							goly_pos = 7;
@@ -848,7 +848,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 							goly_pos = (byte) rng.nextInRange(0,1);
 
 								else {
-									if (jumpStep <= 5) {
+									if (powerLevel <= 5) {
 									goly_pos = 0;
 									} else
 									goly_pos = 1;
@@ -898,13 +898,13 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
             case 3:
             // In pose 3 the rectangle shifts 3 px right, to x 63, for harder shots. The same
             // happens in pose 6, moving from 110 to 114.
-            if ((aimIndex == -4) && jumpStep >= 5 ) { 
+            if ((aimIndex == -4) && powerLevel >= 5 ) { 
             keeperX = 63;  
             keeperY = 19;
             keeperWidth = 58;
             keeperHeight = 68;
             } else { 
-            if (jumpStep <= 6)
+            if (powerLevel <= 6)
             keeperX = 60;
             else keeperX = 63;  
             keeperY = 19;
@@ -914,7 +914,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
             break;
              
             case 4:
-             if ((aimIndex == -4) && jumpStep >= 7) { 
+             if ((aimIndex == -4) && powerLevel >= 7) { 
              
               keeperX = 50;  
               keeperY = 17; 
@@ -940,7 +940,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
              break;
                 
             case 6: 
-             if ((aimIndex == 3) && jumpStep >= 5 ) {
+             if ((aimIndex == 3) && powerLevel >= 5 ) {
              
               keeperX = 114;  
               keeperY = 16;
@@ -949,7 +949,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
               
              } else { 
              
-                if (jumpStep <= 6) {
+                if (powerLevel <= 6) {
                 
                keeperX = 110;  
             } else keeperX = 114;  
@@ -1277,7 +1277,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 	 
     // Fixed 46-byte layout. 0-9: turn, pendingCount, exitRequested, kickResult, both scores,
     // targetSide, kickNumber, shotsLeft, kickFrame. 10-17: ballX, ballY, aimSlope, aimIntercept as
-    // hundreds/remainder pairs. 18-20: aimIndex, jumpStep, frameCounter. 21-30: flags as 0/1.
+    // hundreds/remainder pairs. 18-20: aimIndex, powerLevel, frameCounter. 21-30: flags as 0/1.
     // 31-40: both dot rows. 41-42: arrowX. 43-45: cpKicked, shotTaken, soundOn. Any reader must
     // use the same offsets.
     byte[] data = new byte[46]; 
@@ -1317,7 +1317,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
                  data[17] = (byte)(aimIntercept%100);  
          
            data[18] = (byte)aimIndex;
-           data[19] = (byte)jumpStep;
+           data[19] = (byte)powerLevel;
            data[20] = (byte)this.frameCounter;
                  
            if (!finished) 
@@ -1412,7 +1412,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
     aimIntercept = data[16] * 100 + data[17];
 
     aimIndex = data[18];
-    jumpStep = data[19];
+    powerLevel = data[19];
     frameCounter = data[20];
 
     finished = data[21] == 1;
@@ -1437,7 +1437,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
     soundOn = data[45] == 1;
 
     // powerY is not saved: the meter stands 5 px higher for each step of power.
-    powerY = screenHeight - 5 * jumpStep;
+    powerY = screenHeight - 5 * powerLevel;
  }//loadState
 
 //===========================================================
@@ -1554,7 +1554,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
                 turn = 0;	// give control to player control
                 
                 powerY = screenHeight;
-                jumpStep = 0;
+                powerLevel = 0;
          }
           // The player's power meter starts empty at each of the player's turns.
           kickNumber++;

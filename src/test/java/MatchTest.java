@@ -30,8 +30,8 @@ public class MatchTest
         Emulator.await( () -> !game.resetPending && game.kickResult == 0, 3000 );
         assertEquals( 145, game.ballX );
         assertEquals( 165, game.ballY );
-        int power = game.jumpStep;
-        Emulator.await( () -> game.jumpStep != power, 3000 );
+        int power = game.powerLevel;
+        Emulator.await( () -> game.powerLevel != power, 3000 );
     }
 
     @Test

@@ -34,8 +34,8 @@ public class MenuTest
         Emulator.key( Emulator.FIRE );
         Emulator.await( () -> Emulator.current() instanceof PenaltyCanvas, 3000 );
         PenaltyCanvas game = (PenaltyCanvas) Emulator.current();
-        int power = game.jumpStep;
-        Emulator.await( () -> game.jumpStep != power, 3000 );
+        int power = game.powerLevel;
+        Emulator.await( () -> game.powerLevel != power, 3000 );
 
         Emulator.key( Emulator.RIGHT_SOFT );
         Emulator.await( () -> Emulator.current() == menu, 3000 );

@@ -65,8 +65,8 @@ public class PauseTest
         now[19] = saved[19];
         assertArrayEquals( saved, now );
         assertEquals( -155, continued.aimSlope );
-        int power = continued.jumpStep;
-        Emulator.await( () -> continued.jumpStep != power, 3000 );
+        int power = continued.powerLevel;
+        Emulator.await( () -> continued.powerLevel != power, 3000 );
     }
 
     @Test
