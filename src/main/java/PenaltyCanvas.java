@@ -73,7 +73,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
   boolean ballInFlight;          //set when the kick animation releases the ball
   private boolean pauseShown;        		//blink state of the Pause label
   
-  private boolean kickerFlip;        //state used to animate the keeper position
+  private boolean keeperSway;        //state used to animate the keeper position
   boolean finished;        			//game finished?
   boolean newRound;        			//set when the kick board is cleared
   
@@ -120,12 +120,12 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
   private byte replayFrame = 0;
   /* positions of the 8 keeper poses */
    
-  private short kickerX[] = {147,103, 46 , 57, 49, 121,124,136};
+  private short poseX[] = {147,103, 46 , 57, 49, 121,124,136};
    
   /**
-   * kickerX and kickerY are indexed by targetSide 0..7, the same index as cpImages and p1Images.
+   * poseX and poseY are indexed by keeperPose 0..7, the same index as cpImages and p1Images.
    */
-  private short kickerY[] = {26 , 4 , 72 ,22, 10,72, 18, 14};
+  private short poseY[] = {26 , 4 , 72 ,22, 10,72, 18, 14};
    
   /*The ball width and height*/
    
@@ -147,7 +147,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
   boolean resetPending;
   /*keeper pose for the current kick*/
    
-  byte targetSide;
+  byte keeperPose;
    
   SoundPlayer sound;
   GameLoop animator;
@@ -335,11 +335,11 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
             break;
            }
            drawBall(g);
-           drawKicker(g);
+           drawKeeper(g);
        } else { // not a goal
 
 	// On a save or a miss the keeper is drawn first, so the ball stays visible on top.
-	drawKicker(g);
+	drawKeeper(g);
 	drawBall(g);
 
        } //else if no goal
@@ -736,9 +736,9 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
                    	
                     // The pose is only drawn here for the player's kicks. A positive slope picks
                     // from poses 2..4, a negative one from 5..7, and straight ahead from 0..1. For
-                    // the computer's kicks goly_pos stays 0 and targetSide keeps the player's
+                    // the computer's kicks pose stays 0 and keeperPose keeps the player's
                     // choice.
-                    byte goly_pos = 0;
+                    byte pose = 0;
 					  
 					// The goal mouth spans x 43..193 and the ball is 15 px wide. A ball with ballX
 					// 27 or less ends left of the mouth, and one with ballX above 193 ends right
@@ -772,17 +772,17 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 			// The first three turns pick at random. Turns 3 and 4 narrow the range by power. Later
 			// turns take one random pick, then follow power exactly.
 			if (kickNumber < 3) {
-				goly_pos = (byte) rng.nextInRange(2,5);
+				pose = (byte) rng.nextInRange(2,5);
 				// Any 5 from the generator is folded into 4, so this branch never leaves poses
 				// 2..4. The same folding of 8 into 7 applies on the other side.
-				if (goly_pos == 5) {
-					goly_pos = 4;
+				if (pose == 5) {
+					pose = 4;
 				}
 			} else if (kickNumber >= 3 && kickNumber < 5) {
 				if (powerLevel <= 6)
-					goly_pos = (byte) rng.nextInRange(2,3);
+					pose = (byte) rng.nextInRange(2,3);
 				else {
-					goly_pos = (byte) rng.nextInRange(3,4);
+					pose = (byte) rng.nextInRange(3,4);
 				}
 			}
 
@@ -790,20 +790,20 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 				
 					shotTaken = true;
 					
-					goly_pos = (byte) rng.nextInRange(2,3);
+					pose = (byte) rng.nextInRange(2,3);
 					
 			} else {
 
 				if (powerLevel <= 4) {
 				
-					goly_pos = 2;
+					pose = 2;
 				
 				} else if (powerLevel >=5 && powerLevel < 7) {
 				
-					goly_pos = 3;
+					pose = 3;
 				
 				} else
-				goly_pos = 4;
+				pose = 4;
 
 			}
 		}
@@ -812,11 +812,11 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 							
 							if (kickNumber < 3) {
 
-							goly_pos = (byte) rng.nextInRange(5,8);
+							pose = (byte) rng.nextInRange(5,8);
 
-							if (goly_pos == 8) {
+							if (pose == 8) {
 								
-								goly_pos = 7;
+								pose = 7;
 							
 							}
 							
@@ -824,53 +824,53 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 								
 								 if (powerLevel <= 6) { 
 								 
-							     	goly_pos = (byte) rng.nextInRange(5,6);
+							     	pose = (byte) rng.nextInRange(5,6);
 							     	
 								} else {
-									goly_pos = 
+									pose = 
 									(byte) rng.nextInRange(6,7);
 								
 							    }
 							} else {
 								
 							if (powerLevel<= 4) { 
-							goly_pos = 5;
+							pose = 5;
 							} else if (powerLevel>= 5 && powerLevel< 7) {
-							goly_pos = 6;
+							pose = 6;
 							} else
-							goly_pos = 7;
+							pose = 7;
 							}
 		}
 
 		else if (aimSlope == 0) {
 					
 							if (kickNumber < 3)
-							goly_pos = (byte) rng.nextInRange(0,1);
+							pose = (byte) rng.nextInRange(0,1);
 
 								else {
 									if (powerLevel <= 5) {
-									goly_pos = 0;
+									pose = 0;
 									} else
-									goly_pos = 1;
+									pose = 1;
 									}
 		}
 				} 
 		
-		// For the computer's kicks targetSide was set by the player's key, or left at 0 by
+		// For the computer's kicks keeperPose was set by the player's key, or left at 0 by
 		// reset().
 		if (turn == 0) //the player picks the pose while the computer kicks
-		targetSide = goly_pos;
+		keeperPose = pose;
 
 				
-        System.out.println("goly_pos " + targetSide);
+        System.out.println("goly_pos " + keeperPose);
 				
               
                     //now get the keeper rectangle
 
-           switch (targetSide ) {
+           switch (keeperPose ) {
                     	
             // Each pose sets the rectangle the ball is tested against. The rectangle is in screen
-            // pixels and is separate from the pose's drawing position in kickerX/kickerY.
+            // pixels and is separate from the pose's drawing position in poseX/poseY.
             case 0:
             
             keeperX = 106;
@@ -1084,7 +1084,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
     public final void reset() {
     
          resetPending = false;
-         targetSide = 0;
+         keeperPose = 0;
          // The ball restarts at 145, 165. Turn, scores, shots, aim and power are kept across
          // kicks.
          ballX = 145;
@@ -1213,7 +1213,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
        // closes the window until it opens again.
        if (keyCode == KEY_NUM2||keyCode=='t')
       {
-         targetSide = 1;
+         keeperPose = 1;
          
          choiceOpen = false;
          frameCounter = 0;
@@ -1221,7 +1221,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
       }
       else if (keyCode == KEY_NUM3||keyCode=='y')
       {
-         targetSide = 7;
+         keeperPose = 7;
          
          choiceOpen = false;
          frameCounter = 0;
@@ -1229,7 +1229,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
       }
       else if (keyCode == KEY_NUM6||keyCode == 'h')
       {
-         targetSide = 6;
+         keeperPose = 6;
          
          choiceOpen = false;
          frameCounter = 0;
@@ -1237,7 +1237,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
       }
       else if (keyCode ==KEY_NUM9||keyCode=='n')
       {
-         targetSide = 5;
+         keeperPose = 5;
          
          choiceOpen = false;
          frameCounter = 0;
@@ -1245,19 +1245,19 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
       }
       else if(keyCode==KEY_NUM1||keyCode=='r')
       {	
-       targetSide = 4;
+       keeperPose = 4;
        choiceOpen = false;
        frameCounter = 0;
       }
       else if(keyCode==KEY_NUM4||keyCode=='f')
       {
-       targetSide = 3;
+       keeperPose = 3;
        choiceOpen = false;
        frameCounter = 0;
       }
       else if(keyCode==KEY_NUM7||keyCode=='v')
       {  
-      	targetSide = 2;
+      	keeperPose = 2;
       	choiceOpen = false;
       	frameCounter = 0;
       }
@@ -1276,7 +1276,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
  public final byte [] saveState() { //storing saving state
 	 
     // Fixed 46-byte layout. 0-9: turn, pendingCount, exitRequested, kickResult, both scores,
-    // targetSide, kickNumber, shotsLeft, kickFrame. 10-17: ballX, ballY, aimSlope, aimIntercept as
+    // keeperPose, kickNumber, shotsLeft, kickFrame. 10-17: ballX, ballY, aimSlope, aimIntercept as
     // hundreds/remainder pairs. 18-20: aimIndex, powerLevel, frameCounter. 21-30: flags as 0/1.
     // 31-40: both dot rows. 41-42: arrowX. 43-45: cpKicked, shotTaken, soundOn. Any reader must
     // use the same offsets.
@@ -1294,7 +1294,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
           
         data[4] = (byte)playerScore; 
         data[5] = (byte)cpuScore;
-        data[6] = (byte)targetSide;
+        data[6] = (byte)keeperPose;
         data[7] = (byte)kickNumber;
         data[8] = (byte)shotsLeft;
         data[9] = (byte)kickFrame;
@@ -1401,7 +1401,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
     kickResult = data[3];
     playerScore = data[4];
     cpuScore = data[5];
-    targetSide = data[6];
+    keeperPose = data[6];
     kickNumber = data[7];
     shotsLeft = data[8];
     kickFrame = data[9];
@@ -1647,51 +1647,51 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 // This function paints the keeper to screen
 //===================================================//
 
-      private void drawKicker(Graphics g) {
+      private void drawKeeper(Graphics g) {
           
           // The drawn keeper belongs to the side not kicking. Once the ball flies, lands or the
           // game ends, the keeper stands still at its pose position.
           if (ballMissed || finished ||ballAirborne) {
           	
                 if (turn == 0)
-                g.drawImage(cpImages[targetSide],kickerX[targetSide], 
-                                 kickerY[targetSide],Graphics.TOP |
+                g.drawImage(cpImages[keeperPose],poseX[keeperPose], 
+                                 poseY[keeperPose],Graphics.TOP |
                                  Graphics.LEFT);
                 else
-                g.drawImage(p1Images[targetSide],kickerX[targetSide], 
-                                 kickerY[targetSide],Graphics.TOP |
+                g.drawImage(p1Images[keeperPose],poseX[keeperPose], 
+                                 poseY[keeperPose],Graphics.TOP |
                                  Graphics.LEFT);
           }
           else { //the waiting keeper sways by 2 pixels
             
                // While waiting, the keeper alternates between its x and x - 2 on each paint.
-               if (kickerFlip == false) {
-                  kickerFlip = true;
+               if (keeperSway == false) {
+                  keeperSway = true;
                  if (turn == 0)
-                     g.drawImage(cpImages[targetSide],
-                                                kickerX[targetSide], kickerY[targetSide],
+                     g.drawImage(cpImages[keeperPose],
+                                                poseX[keeperPose], poseY[keeperPose],
                                                 Graphics.TOP |
                                                 Graphics.LEFT);
                                                 
                  else
-                      g.drawImage(p1Images[targetSide],
-                                                kickerX[targetSide], kickerY[targetSide],
+                      g.drawImage(p1Images[keeperPose],
+                                                poseX[keeperPose], poseY[keeperPose],
                                                 Graphics.TOP |
                                                 Graphics.LEFT);
                                                 
                   } else {
                   	
-                  kickerFlip = false;
+                  keeperSway = false;
                   if (turn == 0) {
-                     g.drawImage(cpImages[targetSide],
-                                                kickerX[targetSide] - 2,
-                                                kickerY[targetSide],
+                     g.drawImage(cpImages[keeperPose],
+                                                poseX[keeperPose] - 2,
+                                                poseY[keeperPose],
                                                 Graphics.TOP |
                                                 Graphics.LEFT);
                                                 
-               } else g.drawImage(p1Images[targetSide],
-                                                kickerX[targetSide] - 2,
-                                                kickerY[targetSide],
+               } else g.drawImage(p1Images[keeperPose],
+                                                poseX[keeperPose] - 2,
+                                                poseY[keeperPose],
                                                 Graphics.TOP |
                                                 Graphics.LEFT);
                }

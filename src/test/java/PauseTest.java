@@ -35,7 +35,7 @@ public class PauseTest
         game.kickResult = 2;
         game.playerScore = 3;
         game.cpuScore = 2;
-        game.targetSide = 6;
+        game.keeperPose = 6;
         game.kickNumber = 2;
         game.shotsLeft = 3;
         game.kickFrame = 4;
