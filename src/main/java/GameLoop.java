@@ -84,12 +84,12 @@ public final class GameLoop extends Canvas implements Runnable
                 if ( phase > 0 )
                 {
                     phase--;
-                    // The soundOn guard makes the aim draw happen once per countdown; the kick
+                    // The aimPicked guard makes the aim draw happen once per countdown; the kick
                     // branch clears it again.
                     if ( phase == 1
-                        	 && !game.soundOn )
+                        	 && !game.aimPicked )
                     {
-                        game.soundOn = true;
+                        game.aimPicked = true;
                         
                         game.aimIndex = game.rng.nextInt(1, 7);
                         game.aimIndex -= 4;
@@ -136,7 +136,7 @@ public final class GameLoop extends Canvas implements Runnable
                     // -1.
                     game.cpKicked = false;
                     game.reset();
-                    game.soundOn = false;
+                    game.aimPicked = false;
                     game.kicking = true;
                     game.running = true;
                     game.exitRequested = false;

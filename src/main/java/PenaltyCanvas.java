@@ -67,7 +67,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
    
   boolean kicking;			//is the kick animation running?
   boolean running;			//is the game in runing state
-  boolean soundOn;
+  boolean aimPicked;
    
   boolean ballAirborne;     //true once the ball leaves the foot
   boolean ballInFlight;          //set when the kick animation releases the ball
@@ -77,7 +77,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
   boolean finished;        			//game finished?
   boolean newRound;        			//set when the kick board is cleared
   
-  boolean ballMissed;      			//has the ball reached the goal line?
+  boolean ballAtGoalLine;      			//has the ball reached the goal line?
   boolean kickResolved;				
   
   boolean choiceOpen;				//may the player choose the keeper pose?
@@ -663,9 +663,9 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
                       resetPending = false;
                    } //if resetPending
 
-                   else if (!ballMissed) {
+                   else if (!ballAtGoalLine) {
                    	
-                     if (ballInFlight && !ballMissed) {    //move the ball towards the goal
+                     if (ballInFlight && !ballAtGoalLine) {    //move the ball towards the goal
                      	ballAirborne = true;
                         // reset() puts this back to 150. paint() also reads 150 to choose the fast
                         // Pause blink.
@@ -686,7 +686,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
                         // step below, so with powerLevel 0 it first passes at y 73 and the ball
                         // rests at 69.
                         if ((powerLevel>6)?(ballY <= 60-2*powerLevel):(ballY<=75-2*powerLevel))   //the ball reached the goal line
-                        ballMissed = true;
+                        ballAtGoalLine = true;
 
                         ballY -= 4;        //exact position wrt the screen
                         
@@ -1101,7 +1101,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 
 
          kickResolved = false;
-         ballMissed	= false;
+         ballAtGoalLine	= false;
          ballAirborne = false;
          kicking = false;
 
@@ -1278,7 +1278,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
     // Fixed 46-byte layout. 0-9: turn, pendingCount, exitRequested, kickResult, both scores,
     // keeperPose, kickNumber, shotsLeft, kickFrame. 10-17: ballX, ballY, aimSlope, aimIntercept as
     // hundreds/remainder pairs. 18-20: aimIndex, powerLevel, frameCounter. 21-30: flags as 0/1.
-    // 31-40: both dot rows. 41-42: arrowX. 43-45: cpKicked, shotTaken, soundOn. Any reader must
+    // 31-40: both dot rows. 41-42: arrowX. 43-45: cpKicked, shotTaken, aimPicked. Any reader must
     // use the same offsets.
     byte[] data = new byte[46]; 
     try {
@@ -1348,7 +1348,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
             data[27] = 0;
             else data[27] = 1; 
             
-            if (!ballMissed)
+            if (!ballAtGoalLine)
             data[28] = 0;
             else data[28] = 1; 
             
@@ -1377,7 +1377,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
           data[44] = 0;
           else data[44] = 1;    
                  
-          if (!soundOn)  
+          if (!aimPicked)  
          data[45] = 0;
          else data[45] = 1; 
 
@@ -1422,7 +1422,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
     kickResolved = data[25] == 1;
     running = data[26] == 1;
     ballInFlight = data[27] == 1;
-    ballMissed = data[28] == 1;
+    ballAtGoalLine = data[28] == 1;
     ballAirborne = data[29] == 1;
     kicking = data[30] == 1;
 
@@ -1434,7 +1434,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
     arrowX = data[41] * 100 + data[42];
     cpKicked = data[43] == 1;
     shotTaken = data[44] == 1;
-    soundOn = data[45] == 1;
+    aimPicked = data[45] == 1;
 
     // powerY is not saved: the meter stands 5 px higher for each step of power.
     powerY = screenHeight - 5 * powerLevel;
@@ -1651,7 +1651,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
           
           // The drawn keeper belongs to the side not kicking. Once the ball flies, lands or the
           // game ends, the keeper stands still at its pose position.
-          if (ballMissed || finished ||ballAirborne) {
+          if (ballAtGoalLine || finished ||ballAirborne) {
           	
                 if (turn == 0)
                 g.drawImage(cpImages[keeperPose],poseX[keeperPose], 

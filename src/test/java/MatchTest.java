@@ -99,7 +99,7 @@ public class MatchTest
         game.ballX = x;
         game.ballY = y;
         game.ballAirborne = true;
-        game.ballMissed = true;
+        game.ballAtGoalLine = true;
         game.resume();
         Emulator.await( () -> game.kickResolved, 3000 );
         return game;

@@ -47,7 +47,7 @@ public class PauseTest
         game.newRound = true;
         game.choiceOpen = true;
         game.shotTaken = true;
-        game.soundOn = true;
+        game.aimPicked = true;
         game.p1Dots = new short[] { 1, 2, 0, 0, 0 };
         game.cpDots = new short[] { 2, 1, 1, 2, 1 };
         Emulator.key( Emulator.RIGHT_SOFT );
