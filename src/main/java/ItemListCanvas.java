@@ -54,9 +54,8 @@ public final class ItemListCanvas extends Canvas
 	{
 		switch (getGameAction(keyCode))
 		 {
-		 // Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE. With no items there is nothing
-		 // to move to, and the modulo would divide by zero.
-		 case 1:
+		 // With no items there is nothing to move to, and the modulo would divide by zero.
+		 case UP:
 			 if(itemCount==0)break;
 			 selectedIndex = (selectedIndex - 1) % itemCount;
 			 // Java's % keeps the sign, so stepping up from 0 gives -1, which is wrapped to
@@ -65,13 +64,13 @@ public final class ItemListCanvas extends Canvas
 			 repaint();
 			 break;
 		 
-		 case 6:
+		 case DOWN:
 			 if(itemCount==0)break;
 			 selectedIndex = (selectedIndex+1)%itemCount;
 			 repaint();
 			 break;
 		 
-		 case 8:
+		 case FIRE:
 			 commandListener.commandAction(List.SELECT_COMMAND, this);
 			 break;
 		 
@@ -95,12 +94,12 @@ public final class ItemListCanvas extends Canvas
 
 	public ItemListCanvas( CommandListener listener,
 			String titleText, Image backgroundImage, String selectorPath,
-			GoldenBoot checkers )
+			GoldenBoot midlet )
 	{
 		// The listener is fixed here, because setCommandListener ignores its argument.
 		commandListener = listener;
 		title = titleText;
-		owner = checkers;
+		owner = midlet;
 		setFullScreenMode( true );
 		try
 		{

@@ -11,7 +11,7 @@ final class SplashCanvas extends Canvas implements
     private int                  screenHeight                = 240;
     private Image homeImage                   = null;
     private Image astuteImage                 = null;
-    private byte                 imageIndex                  = 0;
+    private byte                 homeFrame                   = 0;
     private boolean              splashing                   = true;
     private Image[] ballImages = new Image[4];
     private byte ballIndex =0;
@@ -93,7 +93,7 @@ final class SplashCanvas extends Canvas implements
 		     {
 		     }
 		 // Each pass sleeps 20 + 30 ms, so the 60 frames take at least 3 seconds.
-		 if (imageIndex < 60)
+		 if (homeFrame < 60)
 		     {
 		     try
 			 {
@@ -102,7 +102,7 @@ final class SplashCanvas extends Canvas implements
 		     catch (InterruptedException e)
 			 {
 			 }
-		     imageIndex++;
+		     homeFrame++;
 		     repaint  ();
 		     }
 		 else
