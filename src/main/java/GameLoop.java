@@ -112,8 +112,7 @@ public final class GameLoop extends Canvas implements Runnable
                             game.arrowX = (game.screenWidth - 5) / 2;
                     
                         
-                        int jump = game.rng.nextInt(0, 10);
-                        game.powerLevel = jump;
+                        game.powerLevel = game.rng.nextInt(0, 10);
                         game.midlet.gameCanvas.repaint();
                         
                     }

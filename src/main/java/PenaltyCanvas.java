@@ -309,7 +309,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
               } //for
               
       // on a goal the ball is drawn under the keeper
-      if (kickResult != 2 && kickResult == 1){ //what to do if goal
+      if (kickResult == 1){ //what to do if goal
        	
        //animate the net
        
@@ -695,7 +695,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 						// aimIntercept = 240 - 150 * aimSlope / 100. A slope of 0 means straight
 						// ahead and would divide by zero, so x is pinned to 145.
 						if(aimSlope!=0 )
-						ballX = (int)(ballY - aimIntercept)*
+						ballX = (ballY - aimIntercept)*
 						                          100/aimSlope;
 						
 						else ballX = 145;
@@ -994,9 +994,8 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
                                                       
            // A save needs an overlap on both axes. Horizontally, either the ball's left edge lies
            // inside the keeper or the keeper's left edge lies inside the ball's 15 px. Vertically,
-           // either top edge lies inside the other's height. == binds tighter than ||, so the
-           // comparison only applies to (b3 && b4) and gives the same result.
-           if ((b1 && b2)||(b3 && b4) == true) {
+           // either top edge lies inside the other's height.
+           if ((b1 && b2)||(b3 && b4)) {
            	
                midlet.playSound(4);
            	
@@ -1133,7 +1132,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
 
         midlet.showScreen(1);
         
-      } else if(finished) { 
+      } else { 
       	
       	ScoreStore.saveScore(
 			"GoldenBoot",0,playerScore);
@@ -1157,8 +1156,6 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
         // The -10..10 limit matches the aimOffset table.
         if (kickNumber <= 6 && turn == 0&&aimIndex>-10) {
            aimIndex--;
-           aimSlope = -aimIndex;
-           // This table value replaces the line above, so aimSlope always comes from aimOffset.
            // aimIndex stays within -10..10 by the guard, and every value in that range has a table
            // entry.
            aimSlope = aimOffset(aimIndex);
@@ -1168,7 +1165,7 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
            // arrow x at aimBaseY 117 is then (117 - 93) * 100 / 98 = 24. aimIndex 4 gives slope
            // -155, intercept 472 and arrowX 229.
            aimIntercept = 240 - 150 * aimSlope / 100;
-           arrowX = (int)(aimBaseY - aimIntercept)*100/aimSlope; }
+           arrowX = (aimBaseY - aimIntercept)*100/aimSlope; }
 		else arrowX = (screenWidth - 5) / 2;
 
         }
@@ -1177,14 +1174,13 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
            
          if (kickNumber <= 6 && turn == 0&& aimIndex<10) { 
                aimIndex++;
-               aimSlope = -aimIndex;
                
                aimSlope = aimOffset(aimIndex);
 
                if (aimSlope!=0){
                aimIntercept = 240 - 150 * aimSlope / 100; 
             
-             arrowX = (int)(aimBaseY - aimIntercept)*100/aimSlope; }
+             arrowX = (aimBaseY - aimIntercept)*100/aimSlope; }
               else  	arrowX = (screenWidth - 5) / 2;
               /* the arrow is drawn where the aim line x = (y - aimIntercept) * 100 / aimSlope
       			crosses aimBaseY */ 
@@ -1290,14 +1286,14 @@ public final class PenaltyCanvas extends Canvas implements Runnable {
              data[2] = 0;
         else data[2] = 1; 
         
-        data[3] = (byte)this.kickResult;  // 0 none, 1 goal, 2 saved, 3 wide
+        data[3] = this.kickResult;  // 0 none, 1 goal, 2 saved, 3 wide
           
         data[4] = (byte)playerScore; 
         data[5] = (byte)cpuScore;
-        data[6] = (byte)keeperPose;
-        data[7] = (byte)kickNumber;
-        data[8] = (byte)shotsLeft;
-        data[9] = (byte)kickFrame;
+        data[6] = keeperPose;
+        data[7] = kickNumber;
+        data[8] = shotsLeft;
+        data[9] = kickFrame;
         
         // Each int is split into hundreds and remainder, e.g. ballX 145 gives 1 and 45. Java's /
         // and % truncate toward zero, so -225 gives -2 and -25, and hi * 100 + lo rebuilds the
