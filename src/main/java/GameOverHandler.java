@@ -1,5 +1,5 @@
 /**
- * Told by PenaltyCanvas, on every paint once the game is finished, that the game is over.
+ * Told by PenaltyCanvas, once, that the game is over.
  */
 interface GameOverHandler
 {
