@@ -94,11 +94,17 @@ final class Emulator
         key( FIRE );
     }
 
+    /** Selects menu item index, New Game or Continue, and returns the game it shows. */
+    static PenaltyCanvas chooseGame( int index )
+    {
+        choose( index );
+        await( () -> current() instanceof PenaltyCanvas, 3000 );
+        return (PenaltyCanvas) current();
+    }
+
     static PenaltyCanvas newGame()
     {
         toMenu();
-        choose( 0 );
-        await( () -> current() instanceof PenaltyCanvas, 3000 );
-        return (PenaltyCanvas) current();
+        return chooseGame( 0 );
     }
 }

@@ -56,9 +56,7 @@ public class PauseTest
         byte[] saved = ScoreStore.loadData( 5 );
         assertEquals( 46, saved.length );
 
-        Emulator.choose( 1 );
-        Emulator.await( () -> Emulator.current() instanceof PenaltyCanvas, 3000 );
-        PenaltyCanvas continued = (PenaltyCanvas) Emulator.current();
+        PenaltyCanvas continued = Emulator.chooseGame( 1 );
         assertNotSame( game, continued );
         byte[] now = continued.saveState();
         // The power meter moves on as soon as the game is back.
@@ -78,9 +76,7 @@ public class PauseTest
         Emulator.await( () -> game.turn == 1 && game.cpKicked && !game.resetPending, 8000 );
         Emulator.key( Emulator.RIGHT_SOFT );
         Emulator.await( () -> Emulator.current() == Emulator.menu, 3000 );
-        Emulator.choose( 1 );
-        Emulator.await( () -> Emulator.current() instanceof PenaltyCanvas, 3000 );
-        PenaltyCanvas continued = (PenaltyCanvas) Emulator.current();
+        PenaltyCanvas continued = Emulator.chooseGame( 1 );
         Emulator.await( () -> continued.cpDots[0] != 0, 10000 );
         assertEquals( 4, continued.shotsLeft );
     }
